@@ -1,0 +1,53 @@
+package com.nordetra.limitd.jsapi;
+
+import com.nordetra.limitd.library.model.LibraryModel;
+
+import dagger.MembersInjector;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
+
+import java.util.Set;
+
+import javax.inject.Provider;
+
+/**
+ * Injector for com.nordetra.limitd.jsapi.LibraryApi
+ *
+ */
+public final class LibraryApi$$InjectAdapter extends Binding<LibraryApi>
+    implements Provider<LibraryApi>, MembersInjector<LibraryApi> {
+  private Binding<LibraryModel> libraryModel;
+  private Binding<FolioApiService> supertype;
+
+  public LibraryApi$$InjectAdapter() {
+    super("com.nordetra.limitd.jsapi.LibraryApi", "members/com.nordetra.limitd.jsapi.LibraryApi",
+        true, LibraryApi.class);
+  }
+
+  @Override
+  public void attach(Linker linker) {
+    libraryModel = (Binding<LibraryModel>) linker.requestBinding(
+        "com.nordetra.limitd.library.model.LibraryModel", LibraryApi.class);
+    supertype = (Binding<FolioApiService>) linker.requestBinding("members/com.nordetra.limitd.jsapi.FolioApiService",
+        LibraryApi.class, false, true);
+  }
+
+  @Override
+  public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
+    getBindings.add(libraryModel);
+    injectMembersBindings.add(supertype);
+  }
+
+  @Override
+  public LibraryApi get() {
+    LibraryApi result = new LibraryApi(libraryModel.get());
+    injectMembers(result);
+    return result;
+  }
+
+  @Override
+  public void injectMembers(LibraryApi object) {
+    supertype.injectMembers(object);
+  }
+
+}
