@@ -6,6 +6,7 @@ import com.nordetra.limitd.utils.BaseXmlParser;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Locale;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -42,7 +43,7 @@ public class DirectEntitlementParser extends BaseXmlParser {
         final Escaper xmlEscapedContent = XmlEscapers.xmlContentEscaper();
         // A null locale applies no localization, which is fine since there are only %s slots. For
         // example, "a&b" becomes <emailAddress>a&amp;b</emailAddress>.
-        return String.format(null, "<credentials><emailAddress>%s</emailAddress><password>%s</password></credentials>",
+        return String.format((Locale) null, "<credentials><emailAddress>%s</emailAddress><password>%s</password></credentials>",
             xmlEscapedContent.escape(username == null ? "" : username),
             xmlEscapedContent.escape(password == null ? "" : password));
     }

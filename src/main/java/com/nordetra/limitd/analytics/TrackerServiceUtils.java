@@ -1,0 +1,4 @@
+package com.nordetra.limitd.analytics;
+
+public class TrackerServiceUtils {
+}

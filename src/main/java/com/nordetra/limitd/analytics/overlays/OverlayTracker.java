@@ -1,0 +1,4 @@
+package com.nordetra.limitd.analytics.overlays;
+
+public class OverlayTracker {
+}

@@ -1,0 +1,4 @@
+package com.nordetra.limitd.auth;
+
+public class AuthenticationHandlerFactory {
+}

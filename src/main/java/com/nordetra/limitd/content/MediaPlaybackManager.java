@@ -1,0 +1,4 @@
+package com.nordetra.limitd.content;
+
+public class MediaPlaybackManager {
+}

@@ -1,0 +1,4 @@
+package com.nordetra.limitd.content.delegates;
+
+public class ContentLifecycleDelegateFactory {
+}

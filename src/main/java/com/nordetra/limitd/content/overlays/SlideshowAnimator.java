@@ -1,0 +1,4 @@
+package com.nordetra.limitd.content.overlays;
+
+public class SlideshowAnimator {
+}

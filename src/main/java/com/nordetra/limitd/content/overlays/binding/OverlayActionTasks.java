@@ -1,0 +1,8 @@
+package com.nordetra.limitd.content.overlays.binding;
+
+public class OverlayActionTasks {
+    public static class OpenLinkActionTask {
+    }
+    public static class ParallelActionTask {
+    }
+}

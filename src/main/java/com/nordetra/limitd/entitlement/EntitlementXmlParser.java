@@ -1,0 +1,4 @@
+package com.nordetra.limitd.entitlement;
+
+public class EntitlementXmlParser {
+}

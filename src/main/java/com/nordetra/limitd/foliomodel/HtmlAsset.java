@@ -1,0 +1,4 @@
+package com.nordetra.limitd.foliomodel;
+
+public class HtmlAsset extends Asset {
+}

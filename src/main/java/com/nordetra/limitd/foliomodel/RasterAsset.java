@@ -1,0 +1,4 @@
+package com.nordetra.limitd.foliomodel;
+
+public class RasterAsset extends Asset {
+}

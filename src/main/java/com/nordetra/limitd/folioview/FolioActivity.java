@@ -1,0 +1,7 @@
+package com.nordetra.limitd.folioview;
+
+import android.app.Activity;
+
+// SKELETON (issue 6)
+public class FolioActivity extends Activity {
+}

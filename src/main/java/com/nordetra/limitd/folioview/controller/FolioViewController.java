@@ -1,0 +1,4 @@
+package com.nordetra.limitd.folioview.controller;
+
+public class FolioViewController {
+}

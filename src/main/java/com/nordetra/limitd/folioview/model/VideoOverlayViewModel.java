@@ -1,0 +1,4 @@
+package com.nordetra.limitd.folioview.model;
+
+public class VideoOverlayViewModel {
+}

@@ -1,0 +1,4 @@
+package com.nordetra.limitd.folioview.toc;
+
+public class TocListAdapter {
+}

@@ -1,0 +1,4 @@
+package com.nordetra.limitd.folioview.view;
+
+public class ScrollView2D {
+}

@@ -1,0 +1,4 @@
+package com.nordetra.limitd.image;
+
+public class BitmapPool {
+}

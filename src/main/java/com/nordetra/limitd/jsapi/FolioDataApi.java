@@ -1,0 +1,4 @@
+package com.nordetra.limitd.jsapi;
+
+public class FolioDataApi {
+}

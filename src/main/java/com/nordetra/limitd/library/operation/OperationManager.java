@@ -1,0 +1,4 @@
+package com.nordetra.limitd.library.operation;
+
+public class OperationManager {
+}

@@ -1,0 +1,4 @@
+package com.nordetra.limitd.library.preview;
+
+public class FolioPreviewProviderDependencyFactory {
+}

@@ -1,0 +1,4 @@
+package com.nordetra.limitd.library.settings;
+
+public class SettingsFragment {
+}

@@ -1,0 +1,4 @@
+package com.nordetra.limitd.logging;
+
+public class LoggingService {
+}

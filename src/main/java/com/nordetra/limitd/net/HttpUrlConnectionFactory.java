@@ -1,0 +1,4 @@
+package com.nordetra.limitd.net;
+
+public class HttpUrlConnectionFactory {
+}

@@ -1,0 +1,11 @@
+package com.nordetra.limitd.pdf;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+@Singleton
+public class PdfManager {
+    @Inject
+    public PdfManager() {
+    }
+}

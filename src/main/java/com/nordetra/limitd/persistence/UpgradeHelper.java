@@ -1,0 +1,4 @@
+package com.nordetra.limitd.persistence;
+
+public class UpgradeHelper {
+}

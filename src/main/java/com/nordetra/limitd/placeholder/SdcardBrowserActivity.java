@@ -1,0 +1,4 @@
+package com.nordetra.limitd.placeholder;
+
+public class SdcardBrowserActivity {
+}

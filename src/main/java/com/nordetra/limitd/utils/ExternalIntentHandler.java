@@ -1,0 +1,26 @@
+package com.nordetra.limitd.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+@Singleton
+public class ExternalIntentHandler {
+    private final Context _context;
+
+    @Inject
+    public ExternalIntentHandler(Context context) {
+        _context = context;
+    }
+
+    /**
+     * Whether an installed activity resolves ACTION_VIEW for the uri.
+     */
+    public boolean canHandleUri(Uri uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        return intent.resolveActivity(_context.getPackageManager()) != null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.nordetra.limitd.utils;
+
+public class StorageLocation {
+}

@@ -1,0 +1,4 @@
+package com.nordetra.limitd.utils.factories;
+
+public class StreamFactory {
+}

@@ -1,0 +1,4 @@
+package com.nordetra.limitd.web;
+
+public class WebViewUtils {
+}

@@ -1,0 +1,4 @@
+package com.nordetra.limitd.webview;
+
+public class JavascriptEventToViewerGesture {
+}
