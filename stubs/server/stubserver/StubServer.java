@@ -18,6 +18,8 @@ public class StubServer {
 
     public StubServer(File folder) throws IOException {
         _server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        _server.createContext("/entitlement/", new SignInHandler(folder));
+        _server.createContext("/library/", new LibraryHandler(folder));
     }
 
     public void start() {
