@@ -3,13 +3,18 @@ package com.nordetra.limitd.jsapi;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// SKELETON (issue 3)
+/**
+ * One action sent by the page: the service it is for (destination), what to do (action) and its data.
+ */
 public class JsApiAction {
-    public String destination;
-    public String action;
-    public JSONObject data;
+    public final String destination;
+    public final String action;
+    public final JSONObject data;
 
     public JsApiAction(JSONObject json) throws JSONException {
+        destination = json.getString("destination");
+        action = json.getString("action");
+        data = json.optJSONObject("data");
     }
 
     public String getDestination() {
