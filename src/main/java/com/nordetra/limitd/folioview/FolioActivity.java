@@ -4,4 +4,5 @@ import android.app.Activity;
 
 // SKELETON (issue 6)
 public class FolioActivity extends Activity {
+    public static final String EXTRA_FOLIO_ID = "folioId";
 }
