@@ -1,11 +1,17 @@
 package com.nordetra.limitd.jsapi;
 
+import com.nordetra.limitd.debug.log.DpsLog;
+import com.nordetra.limitd.debug.log.DpsLogCategory;
+
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
-// SKELETON (issue 3)
+/**
+ * JS API for dialogs: only its name and init.
+ */
 @Singleton
 public class DialogApi extends JsApiService {
     @Inject
@@ -19,6 +25,14 @@ public class DialogApi extends JsApiService {
 
     @Override
     protected JSONObject getInitJson() {
-        return null;
+        JSONObject update = null;
+        try {
+            update = new JSONObject();
+            update.put("path", getName());
+        } catch (JSONException ex) {
+            DpsLog.e(DpsLogCategory.JS_BRIDGE, ex);
+            update = null;
+        }
+        return update;
     }
 }

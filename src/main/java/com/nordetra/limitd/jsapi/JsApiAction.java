@@ -14,7 +14,7 @@ public class JsApiAction {
     public JsApiAction(JSONObject json) throws JSONException {
         destination = json.getString("destination");
         action = json.getString("action");
-        data = json.optJSONObject("data");
+        data = json.getJSONObject("data");
     }
 
     public String getDestination() {
