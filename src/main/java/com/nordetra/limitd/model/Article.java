@@ -8,17 +8,31 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-// SKELETON (issue 6)
+/**
+ * An article of a folio: its tiles, whether its HTML is trusted, and the named anchor to open at.
+ */
 public class Article {
     @Inject static SignalFactory _signalFactory;
 
     public final List<Tile> tiles = new ArrayList<Tile>();
+    private final boolean _trustedContent;
+    private String _namedAnchor;
 
+    public Article(boolean trustedContent, String namedAnchor) {
+        _trustedContent = trustedContent;
+        _namedAnchor = namedAnchor;
+    }
+
+    /**
+     * The anchor is given once: it is null after the first call.
+     */
     public String getAndResetNamedAnchor() {
-        return null;
+        String namedAnchor = _namedAnchor;
+        _namedAnchor = null;
+        return namedAnchor;
     }
 
     public boolean isTrustedContent() {
-        return false;
+        return _trustedContent;
     }
 }

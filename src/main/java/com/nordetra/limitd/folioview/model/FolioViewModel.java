@@ -8,10 +8,13 @@ import com.nordetra.limitd.signal.SignalFactory;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-// SKELETON (issue 6)
+/**
+ * The folio being read; its changed signal carries the old and the new folio.
+ */
 @Singleton
 public class FolioViewModel {
     private final SignalFactory.SignalImpl<ChangeSignalMessage<Folio>> _currentFolioChangedSignal;
+    private Folio _currentFolio = null;
 
     @Inject
     public FolioViewModel(SignalFactory signalFactory) {
@@ -19,10 +22,15 @@ public class FolioViewModel {
     }
 
     public Folio getCurrentFolio() {
-        return null;
+        return _currentFolio;
     }
 
     public void setCurrentFolio(Folio folio) {
+        if (_currentFolio != folio) {
+            Folio oldFolio = _currentFolio;
+            _currentFolio = folio;
+            _currentFolioChangedSignal.dispatch(new ChangeSignalMessage<Folio>(oldFolio, folio));
+        }
     }
 
     public Signal<ChangeSignalMessage<Folio>> getCurrentFolioChangedSignal() {
