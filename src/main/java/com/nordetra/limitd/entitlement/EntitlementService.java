@@ -1,18 +1,26 @@
 package com.nordetra.limitd.entitlement;
 
+import com.google.common.base.Strings;
 import com.nordetra.limitd.auth.AuthenticationProvider;
+import com.nordetra.limitd.debug.log.DpsLog;
+import com.nordetra.limitd.debug.log.DpsLogCategory;
 import com.nordetra.limitd.signal.Signal;
 import com.nordetra.limitd.signal.SignalFactory;
+import com.nordetra.limitd.utils.HttpUtils;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-// SKELETON (issue 4)
+/**
+ * Signs the user in with a user name and password through direct entitlement, and keeps the token it gives.
+ */
 @Singleton
 public class EntitlementService implements AuthenticationProvider {
     private final SignalFactory.SignalImpl<Boolean> _authenticationChangedSignal;
     private final SignalFactory.SignalImpl<String> _tokenChangedSignal;
     private final DirectEntitlementService _directEntitlementService;
+    private String _token = null;
+    private String _userName = null;
 
     @Inject
     public EntitlementService(SignalFactory signalFactory, DirectEntitlementService directEntitlementService) {
@@ -31,24 +39,44 @@ public class EntitlementService implements AuthenticationProvider {
     }
 
     @Override
-    public boolean isAuthenticated() {
-        return false;
+    public synchronized boolean isAuthenticated() {
+        return _token != null;
     }
 
-    public String getToken() {
-        return null;
+    public synchronized String getToken() {
+        return _token;
     }
 
-    public String getUserName() {
-        return null;
+    public synchronized String getUserName() {
+        return _userName;
     }
 
+    /**
+     * Succeeds when the server answers with a 2xx result and a token; otherwise the state is left as it was.
+     */
     @Override
     public boolean signIn(String username, String password) throws Exception {
-        return false;
+        DirectEntitlementResponse response = _directEntitlementService.getToken(username, password);
+        if (!HttpUtils.isHttpSuccessful(response.httpResponseCode) || Strings.isNullOrEmpty(response.token)) {
+            DpsLog.w(DpsLogCategory.ENTITLEMENT, "Sign in refused: result %d, error %s", response.httpResponseCode, response.errorCode);
+            return false;
+        }
+        synchronized (this) {
+            _token = response.token;
+            _userName = username;
+        }
+        _tokenChangedSignal.dispatch(response.token);
+        _authenticationChangedSignal.dispatch(true);
+        return true;
     }
 
     @Override
     public void signOut() {
+        synchronized (this) {
+            _token = null;
+            _userName = null;
+        }
+        _tokenChangedSignal.dispatch(null);
+        _authenticationChangedSignal.dispatch(false);
     }
 }
