@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.nordetra.limitd.signal.Signal;
 import com.nordetra.limitd.utils.ActivityLifecycleService;
 import com.nordetra.limitd.utils.Version;
@@ -45,6 +46,16 @@ public class MainApplication extends Application {
         };
         lifecycleService.getActivityPausedSignal().add(leftHandler);
         lifecycleService.getActivityDestroyedSignal().add(leftHandler);
+    }
+
+    /**
+     * Called only where the process is emulated, as on the test host: the shared database helper is released,
+     * so the next application opens its own database.
+     */
+    @Override
+    public void onTerminate() {
+        OpenHelperManager.releaseHelper();
+        super.onTerminate();
     }
 
     public static MainApplication getApplication() {

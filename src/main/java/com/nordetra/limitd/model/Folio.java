@@ -1,30 +1,58 @@
 package com.nordetra.limitd.model;
 
+import com.google.common.base.Objects;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 import com.nordetra.limitd.persistence.ApplicationOpenHelper;
 import com.nordetra.limitd.signal.Signal;
 import com.nordetra.limitd.signal.SignalFactory;
 import com.nordetra.limitd.utils.ModificationKey;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
 
-// SKELETON (issue 5): an ORMLite table through ApplicationOpenHelper
+/**
+ * A folio of the library, stored in the "folio" table.
+ */
+@DatabaseTable(tableName = "folio")
 public class Folio {
     @Inject static SignalFactory _signalFactory;
     @Inject static ApplicationOpenHelper _openHelper;
 
+    @DatabaseField(id = true)
     private String id;
+    @DatabaseField
     private String title;
+    @DatabaseField
     private String productId;
+    @DatabaseField
     private String contentUrl;
+    @DatabaseField
     private int installedVersion = -1;
+    @DatabaseField
     private boolean shouldPersist;
 
-    public static Iterable<Folio> getDao() throws SQLException {
-        return new ArrayList<Folio>();
+    private final SignalFactory.SignalImpl<List<PropertyChange<Folio>>> _changedSignal = _signalFactory.createSignal();
+
+    /**
+     * Used by ORMLite when it loads a folio.
+     */
+    Folio() {
+    }
+
+    public Folio(String id, String title, String productId, String contentUrl, boolean shouldPersist) {
+        this.id = id;
+        this.title = title;
+        this.productId = productId;
+        this.contentUrl = contentUrl;
+        this.shouldPersist = shouldPersist;
+    }
+
+    public static Dao<Folio, String> getDao() throws SQLException {
+        return _openHelper.getDao(Folio.class);
     }
 
     public String getId() {
@@ -35,8 +63,20 @@ public class Folio {
         return title;
     }
 
+    public void setTitle(String title) {
+        String old = this.title;
+        this.title = title;
+        fireChanged("title", old, title);
+    }
+
     public String getProductId() {
         return productId;
+    }
+
+    public void setProductId(String productId) {
+        String old = this.productId;
+        this.productId = productId;
+        fireChanged("productId", old, productId);
     }
 
     /**
@@ -44,6 +84,12 @@ public class Folio {
      */
     public String getContentUrl() {
         return contentUrl;
+    }
+
+    public void setContentUrl(String contentUrl) {
+        String old = this.contentUrl;
+        this.contentUrl = contentUrl;
+        fireChanged("contentUrl", old, contentUrl);
     }
 
     public int getInstalledVersion() {
@@ -54,17 +100,30 @@ public class Folio {
         return shouldPersist;
     }
 
+    /**
+     * No operation of a folio's own runs in this app, so a folio holds no key and accepts none: only the
+     * library's key may remove folios.
+     */
     public boolean validateKey(ModificationKey key) {
         return false;
     }
 
     public Signal<List<PropertyChange<Folio>>> getChangedSignal() {
-        return null;
+        return _changedSignal;
     }
 
     public void persist() throws SQLException {
+        getDao().createOrUpdate(this);
     }
 
     public void unpersist() throws SQLException {
+        getDao().delete(this);
+    }
+
+    // Only a real change is dispatched.
+    private void fireChanged(String propertyName, Object oldValue, Object newValue) {
+        if (!Objects.equal(oldValue, newValue)) {
+            _changedSignal.dispatch(PropertyChange.createList(this, propertyName, oldValue, newValue));
+        }
     }
 }

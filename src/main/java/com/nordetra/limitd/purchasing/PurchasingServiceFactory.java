@@ -3,14 +3,20 @@ package com.nordetra.limitd.purchasing;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-// SKELETON (issue 5)
+import stubstore.StoreStandIn;
+
+/**
+ * Gives the store; the app store itself is not here, so it is the one stand-in from stubs/.
+ */
 @Singleton
 public class PurchasingServiceFactory {
+    private final PurchasingService _purchasingService = new StoreStandIn();
+
     @Inject
     public PurchasingServiceFactory() {
     }
 
     public PurchasingService getPurchasingService() {
-        return null;
+        return _purchasingService;
     }
 }

@@ -65,7 +65,7 @@ public abstract class Operation<T> {
                 try {
                     doWork();
                 } catch (Exception e) {
-                    DpsLog.e(DpsLogCategory.MODEL, e, "Operation %s failed", getClass().getSimpleName());
+                    DpsLog.e(DpsLogCategory.MODEL, e, "Operation %s failed", Operation.this.getClass().getSimpleName());
                 } finally {
                     _owner.operationComplete(Operation.this);
                     _removedSignal.dispatch(Operation.this);
