@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -114,7 +115,7 @@ public class LibraryModelTest {
         serve("[" + entry("a", "A") + "," + entry("b", "B") + "," + entry("c", "C") + "]");
         update(_model);
         Folio a = _model.getFolios().get("a");
-        final List<String> changed = new java.util.ArrayList<String>();
+        final List<String> changed = new ArrayList<String>();
         a.getChangedSignal().add(new Signal.Handler<List<PropertyChange<Folio>>>() {
             @Override
             public void onDispatch(List<PropertyChange<Folio>> changes) {
