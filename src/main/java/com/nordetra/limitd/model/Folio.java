@@ -10,6 +10,7 @@ import com.nordetra.limitd.signal.SignalFactory;
 import com.nordetra.limitd.utils.ModificationKey;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -40,7 +41,7 @@ public class Folio {
     /**
      * Used by ORMLite when it loads a folio.
      */
-    Folio() {
+    public Folio() {
     }
 
     public Folio(String id, String title, String productId, String contentUrl, boolean shouldPersist) {
@@ -63,20 +64,8 @@ public class Folio {
         return title;
     }
 
-    public void setTitle(String title) {
-        String old = this.title;
-        this.title = title;
-        fireChanged("title", old, title);
-    }
-
     public String getProductId() {
         return productId;
-    }
-
-    public void setProductId(String productId) {
-        String old = this.productId;
-        this.productId = productId;
-        fireChanged("productId", old, productId);
     }
 
     /**
@@ -86,10 +75,26 @@ public class Folio {
         return contentUrl;
     }
 
-    public void setContentUrl(String contentUrl) {
-        String old = this.contentUrl;
-        this.contentUrl = contentUrl;
-        fireChanged("contentUrl", old, contentUrl);
+    /**
+     * Sets the listed properties; the ones that changed are dispatched together in one changed signal.
+     */
+    public void update(String title, String productId, String contentUrl) {
+        List<PropertyChange<Folio>> changes = new ArrayList<PropertyChange<Folio>>();
+        if (!Objects.equal(this.title, title)) {
+            changes.add(new PropertyChange<Folio>(this, "title", this.title, title));
+            this.title = title;
+        }
+        if (!Objects.equal(this.productId, productId)) {
+            changes.add(new PropertyChange<Folio>(this, "productId", this.productId, productId));
+            this.productId = productId;
+        }
+        if (!Objects.equal(this.contentUrl, contentUrl)) {
+            changes.add(new PropertyChange<Folio>(this, "contentUrl", this.contentUrl, contentUrl));
+            this.contentUrl = contentUrl;
+        }
+        if (!changes.isEmpty()) {
+            _changedSignal.dispatch(changes);
+        }
     }
 
     public int getInstalledVersion() {
@@ -118,12 +123,5 @@ public class Folio {
 
     public void unpersist() throws SQLException {
         getDao().delete(this);
-    }
-
-    // Only a real change is dispatched.
-    private void fireChanged(String propertyName, Object oldValue, Object newValue) {
-        if (!Objects.equal(oldValue, newValue)) {
-            _changedSignal.dispatch(PropertyChange.createList(this, propertyName, oldValue, newValue));
-        }
     }
 }

@@ -53,7 +53,7 @@ public class Subscription {
     /**
      * Used by ORMLite when it loads a subscription.
      */
-    Subscription() {
+    public Subscription() {
     }
 
     public Subscription(String productId, Date endDate) {

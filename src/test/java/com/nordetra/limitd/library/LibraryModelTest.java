@@ -119,7 +119,9 @@ public class LibraryModelTest {
         a.getChangedSignal().add(new Signal.Handler<List<PropertyChange<Folio>>>() {
             @Override
             public void onDispatch(List<PropertyChange<Folio>> changes) {
-                changed.add(changes.get(0).getPropertyName() + "=" + changes.get(0).newValue);
+                for (PropertyChange<Folio> change : changes) {
+                    changed.add(change.getPropertyName() + "=" + change.newValue);
+                }
             }
         });
 

@@ -81,9 +81,7 @@ public class LibraryUpdate extends Operation<Void> {
                 if (folio == null) {
                     added.add(new Folio(id, title, productId, contentUrl, true));
                 } else {
-                    folio.setTitle(title);
-                    folio.setProductId(productId);
-                    folio.setContentUrl(contentUrl);
+                    folio.update(title, productId, contentUrl);
                 }
             }
             // Installed folios stay although they are listed no more.
