@@ -40,7 +40,6 @@ import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -192,8 +191,6 @@ public class LibraryBridgeTest {
     @Test
     public void transactionBuysSubscriptionThroughTheStore() throws Exception {
         PurchasingServiceFactory factory = _graph.get(PurchasingServiceFactory.class);
-        // Needs the store stand-in (issue 5): remove this line once it is merged.
-        Assume.assumeNotNull(factory.getPurchasingService());
         assertTrue(update(initialize(), 4).getBoolean("isPurchasingEnabled"));
         awaitNoStateChangingOperation();
 
