@@ -1,13 +1,18 @@
 package com.nordetra.limitd;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.nordetra.limitd.folioview.FolioActivity;
@@ -18,6 +23,10 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -25,7 +34,9 @@ import java.io.OutputStream;
 
 /**
  * Starts the app under Robolectric and prints its screen: LibraryActivity, or with -Dapp.folio=ID the folio
- * opened in FolioActivity. Also writes the screen to target/screen.png. Not a test: run it with
+ * opened in FolioActivity, and a dialog when one shows. Also writes the screen to target/screen.png. The host
+ * device is on mobile data (a metered network); -Dapp.network=wifi puts it on Wi-Fi. Robolectric has no web
+ * engine, so this host tells web pages' clients when a page has loaded. Not a test: run it with
  * `mvn -q test-compile exec:exec@run-app`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +46,13 @@ public class StartApp {
     }
 
     @Test
+    @SuppressWarnings("deprecation")
     public void start() throws Exception {
+        if (System.getProperty("app.network", "").equals("wifi")) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+            Shadows.shadowOf(connectivityManager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        }
         Activity activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
         LibraryModel libraryModel = MainApplication.getApplication().getApplicationGraph().get(LibraryModel.class);
         settle(libraryModel);
@@ -45,12 +62,23 @@ public class StartApp {
         if (!folioId.isEmpty()) {
             Intent intent = new Intent(activity, FolioActivity.class).putExtra(FolioActivity.EXTRA_FOLIO_ID, folioId);
             activity = Robolectric.buildActivity(FolioActivity.class, intent).setup().get();
-            settle(libraryModel);
+            for (int i = 0; i < 60; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            finishPageLoads(activity.getWindow().getDecorView());
+            ShadowLooper.idleMainLooper();
         }
 
         View decor = activity.getWindow().getDecorView();
         System.out.println("Screen of " + activity.getClass().getSimpleName() + ":");
         print(decor, "  ");
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog:");
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
 
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
@@ -70,6 +98,21 @@ public class StartApp {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    // Robolectric has no web engine: as the host, tell each WebView's client that its page has loaded.
+    private static void finishPageLoads(View view) {
+        if (view instanceof WebView) {
+            WebView webView = (WebView) view;
+            WebViewClient client = Shadows.shadowOf(webView).getWebViewClient();
+            if (client != null && webView.getUrl() != null) {
+                client.onPageFinished(webView, webView.getUrl());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                finishPageLoads(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private static void print(View view, String indent) {
