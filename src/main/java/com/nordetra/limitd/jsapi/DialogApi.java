@@ -1,12 +1,8 @@
 package com.nordetra.limitd.jsapi;
 
-import com.nordetra.limitd.debug.log.DpsLog;
-import com.nordetra.limitd.debug.log.DpsLogCategory;
-
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -25,14 +21,6 @@ public class DialogApi extends JsApiService {
 
     @Override
     protected JSONObject getInitJson() {
-        JSONObject update = null;
-        try {
-            update = new JSONObject();
-            update.put("path", getName());
-        } catch (JSONException ex) {
-            DpsLog.e(DpsLogCategory.JS_BRIDGE, ex);
-            update = null;
-        }
-        return update;
+        return getPathJson();
     }
 }

@@ -7,6 +7,7 @@ import com.nordetra.limitd.debug.log.DpsLogCategory;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class JsApiService 
@@ -22,6 +23,22 @@ public abstract class JsApiService
     }
     
     protected abstract JSONObject getInitJson();
+    
+    /**
+     * The init message of a service that sends only its path: {"path": name}.
+     */
+    protected JSONObject getPathJson()
+    {
+        try
+        {
+            return new JSONObject().put("path", getName());
+        }
+        catch (JSONException e)
+        {
+            DpsLog.e(DpsLogCategory.JS_BRIDGE, e);
+            return null;
+        }
+    }
     
     public JSONObject activate(JsApiMediator mediator)
     {

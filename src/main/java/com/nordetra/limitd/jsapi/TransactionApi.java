@@ -33,15 +33,7 @@ public class TransactionApi extends JsApiService {
 
     @Override
     protected JSONObject getInitJson() {
-        JSONObject update = null;
-        try {
-            update = new JSONObject();
-            update.put("path", getName());
-        } catch (JSONException ex) {
-            DpsLog.e(DpsLogCategory.JS_BRIDGE, ex);
-            update = null;
-        }
-        return update;
+        return getPathJson();
     }
 
     @Override
