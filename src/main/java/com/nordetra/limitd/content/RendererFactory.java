@@ -2,7 +2,9 @@ package com.nordetra.limitd.content;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.nordetra.limitd.MainApplication;
 import com.nordetra.limitd.foliomodel.PdfAsset;
 import com.nordetra.limitd.foliomodel.RasterAsset;
 import com.nordetra.limitd.model.Article;
@@ -43,7 +45,12 @@ public class RendererFactory {
         return new Renderer() {
             @Override
             public void render(final Listener listener) {
-                _imageLoader.loadImage(asset.uri.toString(), new SimpleImageLoadingListener() {
+                // The loader holds its view only weakly and drops the load unseen once the view is collected, so the
+                // view is one of ours that the listener keeps.
+                final ImageView target = new ImageView(MainApplication.getAppContext());
+                _imageLoader.displayImage(asset.uri.toString(), target, new SimpleImageLoadingListener() {
+                    private final ImageView _target = target;
+
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                         listener.onRendered(bitmap);

@@ -23,7 +23,6 @@ import com.nordetra.limitd.content.IContent;
 import com.nordetra.limitd.content.delegates.IContentLifecycle.ReadyState;
 import com.nordetra.limitd.folioview.model.FolioViewModel;
 import com.nordetra.limitd.jsapi.ReadingApiMediator;
-import com.nordetra.limitd.library.model.LibraryModel;
 import com.nordetra.limitd.model.Folio;
 import com.nordetra.limitd.utils.PreferencesService;
 
@@ -61,13 +60,10 @@ public class FolioActivityTest {
         _server.stop();
     }
 
-    // Goes through the library listing, so it needs LibraryUpdate and the listing (issue 5).
     @Test
     public void showsTheDemoTilesOnlyOnceAllAreReady() throws Exception {
         ReaderTestUtil.setMetered(false);
-        final LibraryModel libraryModel = _graph.get(LibraryModel.class);
-        libraryModel.update();
-        waitFor("the listing", () -> libraryModel.getFolios().containsKey(DEMO_ID));
+        ReaderTestUtil.loadDemoFolio();
 
         final FolioActivity activity = openFolio(DEMO_ID).get();
         waitFor("the tiles", () -> activity._tileLayout.getChildCount() == 3);
@@ -93,7 +89,7 @@ public class FolioActivityTest {
     @Test
     public void trustedHtmlOpensAtItsAnchorAndItsBridgeGetsTheCurrentFolio() throws Exception {
         ReaderTestUtil.setMetered(false);
-        Folio folio = ReaderTestUtil.putDemoFolio();
+        Folio folio = ReaderTestUtil.loadDemoFolio();
         ActivityController<FolioActivity> controller = openFolio(DEMO_ID);
         final FolioActivity activity = controller.get();
         FolioViewModel folioViewModel = _graph.get(FolioViewModel.class);
@@ -121,7 +117,7 @@ public class FolioActivityTest {
     @Test
     public void onAMeteredNetworkTheWarningComesFirst() throws Exception {
         ReaderTestUtil.setMetered(true);
-        ReaderTestUtil.putDemoFolio();
+        ReaderTestUtil.loadDemoFolio();
 
         FolioActivity cancelled = openFolio(DEMO_ID).get();
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();

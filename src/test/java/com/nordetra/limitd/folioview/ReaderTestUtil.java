@@ -12,10 +12,7 @@ import com.nordetra.limitd.MainApplication;
 import com.nordetra.limitd.configuration.SettingsService;
 import com.nordetra.limitd.library.model.LibraryModel;
 import com.nordetra.limitd.model.Folio;
-import com.nordetra.limitd.signal.collection.SignalingHashMap;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -58,25 +55,13 @@ public class ReaderTestUtil {
     }
 
     /**
-     * Puts the demo folio straight into the library, its fields set by name (a stand-in for the
-     * library listing, until LibraryUpdate loads it).
+     * Loads the library from the stub server's listing (the test serves stubs/data) and returns the demo folio.
      */
-    public static Folio putDemoFolio() throws Exception {
-        Constructor<Folio> constructor = Folio.class.getDeclaredConstructor();
-        constructor.setAccessible(true);
-        Folio folio = constructor.newInstance();
-        setField(folio, "id", DEMO_ID);
-        setField(folio, "title", "Reader demo");
-        setField(folio, "contentUrl", demoManifestUrl());
-        LibraryModel libraryModel = MainApplication.getApplication().getApplicationGraph().get(LibraryModel.class);
-        ((SignalingHashMap<String, Folio>) libraryModel.getFolios()).put(DEMO_ID, folio);
-        return folio;
-    }
-
-    private static void setField(Object target, String name, Object value) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
+    public static Folio loadDemoFolio() throws Exception {
+        final LibraryModel libraryModel = MainApplication.getApplication().getApplicationGraph().get(LibraryModel.class);
+        libraryModel.update();
+        waitFor("the listing", () -> libraryModel.getCurrentStateChangingOperation() == null && libraryModel.getFolios().containsKey(DEMO_ID));
+        return libraryModel.getFolios().get(DEMO_ID);
     }
 
     public static ActivityController<FolioActivity> openFolio(String folioId) {

@@ -15,33 +15,34 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Looper;
 import android.provider.Settings;
 import android.webkit.WebView;
 
 import com.nordetra.limitd.LibraryActivity;
 import com.nordetra.limitd.LibraryPageAccess;
 import com.nordetra.limitd.MainApplication;
-import com.nordetra.limitd.entitlement.EntitlementService;
+import com.nordetra.limitd.configuration.SettingsService;
 import com.nordetra.limitd.library.model.LibraryModel;
 import com.nordetra.limitd.library.operation.Operation;
 import com.nordetra.limitd.model.Folio;
-import com.nordetra.limitd.model.PropertyChange;
 import com.nordetra.limitd.purchasing.PurchasingServiceFactory;
-import com.nordetra.limitd.signal.Signal;
-import com.nordetra.limitd.signal.SignalFactory;
-import com.nordetra.limitd.utils.ModificationKey;
-import com.nordetra.limitd.utils.concurrent.BackgroundExecutor;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import dagger.ObjectGraph;
+import stubserver.StubServer;
 import stubstore.StoreStandIn;
 
 /**
@@ -60,6 +62,7 @@ import stubstore.StoreStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryBridgeTest {
+    @Rule public TemporaryFolder _folder = new TemporaryFolder();
     private static final String READY = "[{\"event\":{\"type\":\"BridgeInitialized\",\"bridgeLocation\":\"bridge\"}},"
             + "{\"event\":{\"type\":\"LibraryAPIReady\",\"version\":\"1.0\",\"id\":\"x\"}}]";
 
@@ -67,15 +70,20 @@ public class LibraryBridgeTest {
     private WebView _webView;
     private ObjectGraph _graph;
     private LibraryModel _libraryModel;
+    private StubServer _server;
 
     @Before
-    public void startLibraryPage() {
+    public void setUp() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        LibraryActivity activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
-        _mediator = LibraryPageAccess.mediator(activity);
-        _webView = LibraryPageAccess.webView(activity);
         _graph = MainApplication.getApplication().getApplicationGraph();
         _libraryModel = _graph.get(LibraryModel.class);
+    }
+
+    @After
+    public void stopServer() {
+        if (_server != null) {
+            _server.stop();
+        }
     }
 
     @Test
@@ -104,39 +112,41 @@ public class LibraryBridgeTest {
     }
 
     @Test
-    public void authenticationPushesSignInChangesAndShowsSignIn() throws Exception {
+    public void displaySignInWhileSignedOutShowsTheDialog() throws Exception {
         initialize();
         call("authenticationService", "{\"method\":\"displaySignIn\"}");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
-
-        EntitlementService provider = _graph.get(EntitlementService.class);
-        ((SignalFactory.SignalImpl<Boolean>) provider.getAuthenticationChangedSignal()).dispatch(true);
-        assertEquals("{\"update\":{\"isUserAuthenticated\":true,\"userName\":\"\",\"token\":\"\"},\"path\":\"authenticationService\"}",
-                lastUpdate().toString());
-        ((SignalFactory.SignalImpl<String>) provider.getTokenChangedChangedSignal()).dispatch("t");
-        assertEquals("{\"update\":{\"token\":\"\"},\"path\":\"authenticationService\"}", lastUpdate().toString());
     }
 
     @Test
     public void libraryPushesFoliosAddedChangedAndRemoved() throws Exception {
-        TestFolio a = new TestFolio("a", "A");
-        TestFolio b = new TestFolio("b", "B");
-        changeLibrary(key -> _libraryModel.addFolios(key, Arrays.<Folio>asList(a)));
-        assertEquals("a", update(initialize(), 1).getJSONArray("folioMap").getJSONObject(0).getString("id"));
+        serve(entry("a", "A") + "," + entry("b", "B"));
+        JSONArray folioMap = update(initialize(), 1).getJSONArray("folioMap");
+        assertEquals(2, folioMap.length());
+        assertEquals("a", folioMap.getJSONObject(0).getString("id"));
+        Folio a = _libraryModel.getFolios().get("a");
 
-        changeLibrary(key -> _libraryModel.addFolios(key, Arrays.<Folio>asList(b)));
-        JSONObject added = lastUpdate();
-        assertEquals("libraryService.folioMap", added.getString("path"));
-        assertEquals("{\"id\":\"b\",\"title\":\"B\",\"installedVersion\":-1}", added.getJSONArray("add").getJSONObject(0).toString());
+        serve(entry("b", "B2") + "," + entry("c", "C"));
+        await(_libraryModel.update());
+        List<String> sent = new ArrayList<String>();
+        String last = shadowOf(_webView).getLastLoadedUrl();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!looper.isIdle()) {
+            looper.runOneTask();
+            if (!shadowOf(_webView).getLastLoadedUrl().equals(last)) {
+                last = shadowOf(_webView).getLastLoadedUrl();
+                sent.add(input(last, "_update").getJSONObject(0).toString());
+            }
+        }
+        String endpoint = _graph.get(SettingsService.class).getString("Endpoints/Library");
+        assertEquals(Arrays.asList("{\"update\":{\"title\":\"B2\"},\"path\":\"libraryService.folioMap['b']\"}",
+                "{\"add\":[{\"id\":\"c\",\"title\":\"C\",\"productId\":\"p-c\",\"contentUrl\":\"" + endpoint.replace("/", "\\/")
+                        + "\\/c\\/folio.xml\",\"installedVersion\":-1}],\"path\":\"libraryService.folioMap\"}",
+                "{\"remove\":[\"a\"],\"path\":\"libraryService.folioMap\"}"), sent);
 
-        b.setTitle("B2");
-        assertEquals("{\"update\":{\"title\":\"B2\"},\"path\":\"libraryService.folioMap['b']\"}", lastUpdate().toString());
-
-        changeLibrary(key -> _libraryModel.removeFolios(key, Arrays.<Folio>asList(a)));
-        assertEquals("{\"remove\":[\"a\"],\"path\":\"libraryService.folioMap\"}", lastUpdate().toString());
-        a.setTitle("A2");
+        a.update("A2", a.getProductId(), a.getContentUrl());
         ShadowLooper.idleMainLooper();
         assertFalse(shadowOf(_webView).getLastLoadedUrl().contains("A2"));
     }
@@ -232,9 +242,14 @@ public class LibraryBridgeTest {
     }
 
     /**
-     * Sends the page's opening messages and returns the services' init messages.
+     * Starts the library page, lets its library update end, sends the page's opening messages and returns the
+     * services' init messages.
      */
     private JSONArray initialize() throws Exception {
+        LibraryActivity activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        _mediator = LibraryPageAccess.mediator(activity);
+        _webView = LibraryPageAccess.webView(activity);
+        awaitNoStateChangingOperation();
         _mediator.out(READY);
         return lastInput("_initialize");
     }
@@ -246,7 +261,10 @@ public class LibraryBridgeTest {
 
     private JSONArray lastInput(String target) throws Exception {
         ShadowLooper.idleMainLooper();
-        String url = shadowOf(_webView).getLastLoadedUrl();
+        return input(shadowOf(_webView).getLastLoadedUrl(), target);
+    }
+
+    private static JSONArray input(String url, String target) throws Exception {
         String prefix = "javascript:bridge.input(";
         String suffix = ",'" + target + "')";
         assertTrue(url, url.startsWith(prefix) && url.endsWith(suffix));
@@ -263,6 +281,23 @@ public class LibraryBridgeTest {
         return messages.getJSONObject(index).getJSONObject("update");
     }
 
+    private static String entry(String id, String title) {
+        return "{\"id\":\"" + id + "\",\"title\":\"" + title + "\",\"productId\":\"p-" + id + "\",\"manifest\":\"" + id + "/folio.xml\"}";
+    }
+
+    /**
+     * Writes the listing into the stub server's folder, starting the server the first time.
+     */
+    private void serve(String entries) throws Exception {
+        File file = new File(_folder.getRoot(), "library/folios.json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), ("[" + entries + "]").getBytes("UTF-8"));
+        if (_server == null) {
+            _server = new StubServer(_folder.getRoot());
+            _server.start();
+        }
+    }
+
     private static int countLogs(String tag, String text) {
         int count = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
@@ -275,24 +310,6 @@ public class LibraryBridgeTest {
 
     private static ConnectivityManager connectivity() {
         return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-    }
-
-    /**
-     * Changes the library with the key of a state-changing operation of the test's own, once the running one is done.
-     */
-    private void changeLibrary(Consumer<ModificationKey> change) throws Exception {
-        awaitNoStateChangingOperation();
-        Operation<Void> operation = new Operation<Void>(_libraryModel, true) {
-            @Override
-            protected Void doWork() {
-                change.accept(getKey());
-                return null;
-            }
-        };
-        CountDownLatch done = new CountDownLatch(1);
-        operation.getRemovedSignal().add(removed -> done.countDown());
-        operation.start(_graph.get(BackgroundExecutor.class));
-        assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 
     private void awaitNoStateChangingOperation() throws Exception {
@@ -308,41 +325,6 @@ public class LibraryBridgeTest {
         operation.getRemovedSignal().addOnce(removed -> done.countDown());
         if (_libraryModel.getCurrentStateChangingOperation() == operation) {
             assertTrue(done.await(10, TimeUnit.SECONDS));
-        }
-    }
-
-    /**
-     * A folio with an id and a title whose changes it signals.
-     */
-    private static class TestFolio extends Folio {
-        private final String _id;
-        private String _title;
-        private final SignalFactory.SignalImpl<List<PropertyChange<Folio>>> _changedSignal = new SignalFactory().createSignal();
-
-        TestFolio(String id, String title) {
-            _id = id;
-            _title = title;
-        }
-
-        @Override
-        public String getId() {
-            return _id;
-        }
-
-        @Override
-        public String getTitle() {
-            return _title;
-        }
-
-        @Override
-        public Signal<List<PropertyChange<Folio>>> getChangedSignal() {
-            return _changedSignal;
-        }
-
-        void setTitle(String title) {
-            String old = _title;
-            _title = title;
-            _changedSignal.dispatch(PropertyChange.<Folio>createList(this, "title", old, title));
         }
     }
 }

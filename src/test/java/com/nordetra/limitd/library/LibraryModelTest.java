@@ -100,14 +100,18 @@ public class LibraryModelTest {
         String url = Shadows.shadowOf(webView).getLastLoadedUrl();
         assertTrue(url, url.endsWith(",'_initialize')"));
         JSONArray messages = new JSONArray(url.substring(url.indexOf("input(") + 6, url.lastIndexOf(",'_initialize')")));
-        int folioCount = -1;
+        List<String> ids = new ArrayList<String>();
         for (int i = 0; i < messages.length(); i++) {
             JSONObject message = messages.getJSONObject(i);
             if (message.getString("path").equals("libraryService")) {
-                folioCount = message.getJSONObject("update").getJSONArray("folioMap").length();
+                JSONArray folioMap = message.getJSONObject("update").getJSONArray("folioMap");
+                for (int j = 0; j < folioMap.length(); j++) {
+                    ids.add(folioMap.getJSONObject(j).getString("id"));
+                }
             }
         }
-        assertEquals(2, folioCount);
+        assertEquals(2, ids.size());
+        assertEquals(_model.getFolios().keySet(), new HashSet<String>(ids));
     }
 
     @Test
