@@ -70,6 +70,13 @@ public class AlertUtils
                 public void run()
                 {
                     AlertDialog.Builder builder = createAlertBuilder();
+                    // With no current activity the user cannot be asked, so it counts as Cancel.
+                    if (builder == null)
+                    {
+                        if (negativeRunnable != null)
+                            negativeRunnable.run();
+                        return;
+                    }
                     builder.setTitle(R.string.dps_network_alert_desc_metered);
                     builder.setMessage(R.string.dps_network_alert_download_note);
                     // Not cancelable, so the user has to pick one of the three buttons.

@@ -24,9 +24,11 @@ import com.nordetra.limitd.content.delegates.IContentLifecycle.ReadyState;
 import com.nordetra.limitd.folioview.model.FolioViewModel;
 import com.nordetra.limitd.jsapi.ReadingApiMediator;
 import com.nordetra.limitd.model.Folio;
+import com.nordetra.limitd.utils.AlertUtils;
 import com.nordetra.limitd.utils.PreferencesService;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -144,5 +146,14 @@ public class FolioActivityTest {
         final FolioActivity skipped = openFolio(DEMO_ID).get();
         assertSame(warning, ShadowAlertDialog.getLatestAlertDialog());
         waitFor("the tiles without a warning", () -> skipped._tileLayout.getChildCount() == 3);
+    }
+
+    @Test
+    public void withNoActivityToAskTheWarningCountsAsCancel() {
+        ReaderTestUtil.setMetered(true);
+        final AtomicInteger answers = new AtomicInteger();
+        _graph.get(AlertUtils.class).warnUserIfMeteredConnectionBeforeDownload(() -> answers.addAndGet(10), () -> answers.incrementAndGet());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, answers.get());
     }
 }

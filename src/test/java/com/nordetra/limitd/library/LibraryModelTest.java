@@ -29,6 +29,7 @@ import com.nordetra.limitd.persistence.ApplicationOpenHelper;
 import com.nordetra.limitd.purchasing.PurchasingService.PurchaseResponse;
 import com.nordetra.limitd.purchasing.PurchasingServiceFactory;
 import com.nordetra.limitd.signal.Signal;
+import com.nordetra.limitd.signal.collection.SignalingArrayList;
 import com.nordetra.limitd.utils.ModificationKey;
 import com.nordetra.limitd.utils.concurrent.BackgroundExecutor;
 
@@ -225,6 +226,22 @@ public class LibraryModelTest {
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertFalse(_model.validateKey(key));
         assertRefused(_model, key, Collections.singletonList(folio), true);
+    }
+
+    @Test
+    public void aSignalingListReportsWhatRemoveAllRemoved() {
+        SignalingArrayList<String> list = new SignalingArrayList<String>();
+        list.addAll(Arrays.asList("a", "b", "a"));
+        final List<String> removed = new ArrayList<String>();
+        list.getRemoveSignal().add(new Signal.Handler<List<String>>() {
+            @Override
+            public void onDispatch(List<String> elements) {
+                removed.addAll(elements);
+            }
+        });
+        list.removeAll(Arrays.asList("a", "c"));
+        assertEquals(Arrays.asList("a", "a"), removed);
+        assertEquals(Collections.singletonList("b"), list);
     }
 
     @Test

@@ -519,7 +519,7 @@ public class LibraryModel implements OperationOwner {
                     // Moves the change listener from the old active subscription to the new one,
                     // so only the active one is watched.
                     if (_activeSubscription != subscription) {
-                        validationChanged = true;
+                        validationChanged = _activeSubscription == null;
                         if (_activeSubscription != null) {
                             _activeSubscription.getChangedSignal().remove(_subscriptionChangedHandler);
                         }
@@ -531,6 +531,7 @@ public class LibraryModel implements OperationOwner {
             }
             if (!isCurrentlySubscribed) {
                 if (_activeSubscription != null) {
+                    _activeSubscription.getChangedSignal().remove(_subscriptionChangedHandler);
                     _activeSubscription = null;
                     validationChanged = true;
                 }

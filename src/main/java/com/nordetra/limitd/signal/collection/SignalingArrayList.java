@@ -100,11 +100,8 @@ public class SignalingArrayList<E> extends ArrayList<E> implements SignalingList
         List<E> list = new ArrayList<E>();
         E object = super.remove(location);
         
-        if (object != null)
-        {
-            list.add(object);
-            _removeSignal.dispatch(list);
-        }
+        list.add(object);
+        _removeSignal.dispatch(list);
         
         return object;
     }
@@ -130,11 +127,13 @@ public class SignalingArrayList<E> extends ArrayList<E> implements SignalingList
     @SuppressWarnings({ "unchecked", "rawtypes" })
     public boolean removeAll(Collection<?> collection)
     {
+        List<E> removed = new ArrayList<E>(this);
+        removed.retainAll(collection);
         boolean hasChanged = super.removeAll(collection);
         
         if (hasChanged)
         {
-            _removeSignal.dispatch(new ArrayList<E>((Collection<? extends E>) collection));
+            _removeSignal.dispatch(removed);
         }
         
         return hasChanged;
