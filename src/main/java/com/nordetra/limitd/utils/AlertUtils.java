@@ -57,7 +57,7 @@ public class AlertUtils
     public void warnUserIfMeteredConnectionBeforeDownload(final Runnable positiveRunnable, final Runnable negativeRunnable)
     {
         // The preference flag is the one the "stop asking" button sets to true.
-        if (_preferencesService.getBoolean(2131296257, false) || !_networkUtils.isNetworkMetered())
+        if (_preferencesService.getBoolean(R.string.pref_stop_asking_metered_download, false) || !_networkUtils.isNetworkMetered())
         {
             positiveRunnable.run();
         }
@@ -99,7 +99,7 @@ public class AlertUtils
                         public void onClick(DialogInterface dialog, int whichButton)
                         {
                             // Saved before running the action, so later calls skip the dialog.
-                            _preferencesService.setBoolean(2131296257, true);
+                            _preferencesService.setBoolean(R.string.pref_stop_asking_metered_download, true);
                             positiveRunnable.run();
                             dialog.dismiss();
                         }

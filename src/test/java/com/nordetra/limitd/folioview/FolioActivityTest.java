@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.nordetra.limitd.MainApplication;
+import com.nordetra.limitd.R;
 import com.nordetra.limitd.content.CrossfadeView;
 import com.nordetra.limitd.content.HtmlAssetView;
 import com.nordetra.limitd.content.IContent;
@@ -87,7 +88,7 @@ public class FolioActivityTest {
         }
     }
 
-    // The folio's fields in the bridge come from FolioApiService (issue 3).
+    // The folio's fields in the bridge come from FolioApiService.
     @Test
     public void trustedHtmlOpensAtItsAnchorAndItsBridgeGetsTheCurrentFolio() throws Exception {
         ReaderTestUtil.setMetered(false);
@@ -141,7 +142,7 @@ public class FolioActivityTest {
         assertFalse(continued.isFinishing());
         warning.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         waitFor("the tiles after Stop asking", () -> stopAsking._tileLayout.getChildCount() == 3);
-        assertTrue(new PreferencesService(RuntimeEnvironment.getApplication()).getBoolean(0x7f090001, false));
+        assertTrue(new PreferencesService(RuntimeEnvironment.getApplication()).getBoolean(R.string.pref_stop_asking_metered_download, false));
 
         final FolioActivity skipped = openFolio(DEMO_ID).get();
         assertSame(warning, ShadowAlertDialog.getLatestAlertDialog());
