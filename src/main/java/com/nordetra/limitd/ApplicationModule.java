@@ -427,11 +427,11 @@ public class ApplicationModule {
         OpenHelperManager.setOpenHelperClass(ApplicationOpenHelper.class);
         // OpenHelperManager keeps its own shared instance; every getHelper call here is therefore
         // tied to this one helper.
-        ApplicationOpenHelper app = OpenHelperManager.getHelper(appContext, ApplicationOpenHelper.class);
+        ApplicationOpenHelper helper = OpenHelperManager.getHelper(appContext, ApplicationOpenHelper.class);
         // The helper is built by ORMLite, not by Dagger, so its @Inject fields are filled here by
         // hand before it is handed out.
-        _app.getApplicationGraph().inject(app);
-        return app;
+        _app.getApplicationGraph().inject(helper);
+        return helper;
     }
 
     @Provides
@@ -511,7 +511,7 @@ public class ApplicationModule {
                 .build();
 
         //Initialize ImageLoader with configuration
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
+        ImageLoader.getInstance().init(config);
 
         // The same static instance that was just initialised; callers must use this object rather
         // than building their own loader.

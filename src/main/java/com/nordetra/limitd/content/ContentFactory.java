@@ -68,7 +68,7 @@ public class ContentFactory {
      * viewport layer is passed.
      */
     private CrossfadeView contentForRasterAsset(Article article, RasterAsset rasterAsset, RasterAsset browseThumbnail, Context context) {
-        AssetView thumbnailAssetView = (browseThumbnail == null) ? null : new AssetView(context, browseThumbnail, _rendererFactory .rendererForAsset(article, browseThumbnail), LoadPriority.ContentType.TILE_BACKGROUND, _signalFactory);
+        AssetView thumbnailAssetView = (browseThumbnail == null) ? null : new AssetView(context, browseThumbnail, _rendererFactory.rendererForAsset(article, browseThumbnail), LoadPriority.ContentType.TILE_BACKGROUND, _signalFactory);
         AssetView highResImageView = new AssetView(context, rasterAsset, _rendererFactory.rendererForAsset(article, rasterAsset), LoadPriority.ContentType.TILE_FOREGROUND, _signalFactory);
 
         return new CrossfadeView(
@@ -112,9 +112,7 @@ public class ContentFactory {
      */
     private IContent contentForHtmlAsset(Article article, HtmlAsset htmlAsset, RasterAsset browseThumbnail, Context context) {
         DpsLog.v(DpsLogCategory.HTML, "contentForHtmlAsset");
-        HtmlAssetView htmlAssetView = new HtmlAssetView(context, htmlAsset, LoadPriority.ContentType.TILE_FOREGROUND, article.getAndResetNamedAnchor(),
+        return new HtmlAssetView(context, htmlAsset, LoadPriority.ContentType.TILE_FOREGROUND, article.getAndResetNamedAnchor(),
                 article.isTrustedContent(), _signalFactory, _activityLifecycleService);
-
-        return htmlAssetView;
     }
 }

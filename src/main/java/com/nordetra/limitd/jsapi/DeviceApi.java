@@ -97,7 +97,7 @@ public class DeviceApi extends JsApiService {
             }
 
             // Sent even if a put failed; the JSON may then lack "update" or some of its fields.
-            DeviceApi.this.sendUpdate(update);
+            sendUpdate(update);
          }
        };
 

@@ -14,8 +14,7 @@ public class PreviewCachingStrategyFactory {
      * provider.
      */
     public PreviewCachingStrategy create(CoverGridView coverGrid) {
-        PreviewCachingStrategy cachingStrategy = new PreviewCachingStrategy(coverGrid, _folioPreviewProvider);
-        return cachingStrategy;
+        return new PreviewCachingStrategy(coverGrid, _folioPreviewProvider);
     }
 
     @Inject public PreviewCachingStrategyFactory() {

@@ -62,7 +62,7 @@ public class SignalingHashMap<K, V> extends HashMap<K, V> implements SignalingMa
     @Override
     public V remove(Object objectKey)
     {
-        V container = super.remove((K) objectKey);
+        V container = super.remove(objectKey);
         
         // A null result dispatches nothing, which covers both a missing key and a key mapped to
         // null.
