@@ -124,7 +124,6 @@ public class SignalingArrayList<E> extends ArrayList<E> implements SignalingList
         return hasChanged;
     }
     
-    @SuppressWarnings({ "unchecked", "rawtypes" })
     public boolean removeAll(Collection<?> collection)
     {
         List<E> removed = new ArrayList<E>(this);
